@@ -599,10 +599,6 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 
 	private void map_allvehicle() {
 
-		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-				.findFragmentById(R.id.map);
-		mapFragment.getMapAsync(this);
-
 		if (display == null || display.equals(""))
 			googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		else if (display.equals("Satelite"))
@@ -647,9 +643,7 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 
 			vehicletype = listResponse.getResult().get(i).getVehicletype();
 
-			// This table has no entries for types 6, 7, 10 and 11, so those vehicles get the car
-			// icon here. As in onCreate, an unmatched status keeps the previous vehicle's status
-			// text.
+			// As in onCreate, an unmatched status keeps the previous vehicle's status text.
 			if (listResponse.getResult().get(i).getLastLocation().getStatus() == Constants.IN_MOTION) {
 				status = "Motion";
 				if (vehicletype == 1)
@@ -660,10 +654,18 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 					mapResource = R.drawable.bike_22_0;
 				else if (vehicletype == 5)
 					mapResource = R.drawable.greenman;
+				else if (vehicletype == 6)
+					mapResource = R.drawable.erish_green;
+				else if (vehicletype == 7)
+					mapResource = R.drawable.arrow_green;
 				else if (vehicletype == 8)
 					mapResource = R.drawable.poplane_small_green;
 				else if (vehicletype == 9)
 					mapResource = R.drawable.ambul_small_greeen;
+				else if (vehicletype == 10)
+					mapResource = R.drawable.tractor_green;
+				else if (vehicletype == 11)
+					mapResource = R.drawable.jcb_green;
 				else
 					mapResource = R.drawable.green_car;
 			} else if (listResponse.getResult().get(i).getLastLocation()
@@ -677,10 +679,18 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 					mapResource = R.drawable.bike_23_0;
 				else if (vehicletype == 5)
 					mapResource = R.drawable.yellowman;
+				else if (vehicletype == 6)
+					mapResource = R.drawable.erish_yellow;
+				else if (vehicletype == 7)
+					mapResource = R.drawable.arrow_yellow;
 				else if (vehicletype == 8)
 					mapResource = R.drawable.poplane_small_orange;
 				else if (vehicletype == 9)
 					mapResource = R.drawable.ambul_small_yellow;
+				else if (vehicletype == 10)
+					mapResource = R.drawable.tractor_yellow;
+				else if (vehicletype == 11)
+					mapResource = R.drawable.jcb_yellow;
 				else
 					mapResource = R.drawable.yellow_car;
 			} else if (listResponse.getResult().get(i).getLastLocation()
@@ -694,10 +704,18 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 					mapResource = R.drawable.bike_21_0;
 				else if (vehicletype == 5)
 					mapResource = R.drawable.redman;
+				else if (vehicletype == 6)
+					mapResource = R.drawable.erish_red;
+				else if (vehicletype == 7)
+					mapResource = R.drawable.arrow_red;
 				else if (vehicletype == 8)
 					mapResource = R.drawable.poplane_small_red;
 				else if (vehicletype == 9)
 					mapResource = R.drawable.ambul_small_red;
+				else if (vehicletype == 10)
+					mapResource = R.drawable.tractor_red;
+				else if (vehicletype == 11)
+					mapResource = R.drawable.jcb_red;
 				else
 					mapResource = R.drawable.red_car;
 			} else if (listResponse.getResult().get(i).getLastLocation()
@@ -711,10 +729,18 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 					mapResource = R.drawable.bike_24_0;
 				else if (vehicletype == 5)
 					mapResource = R.drawable.blueman;
+				else if (vehicletype == 6)
+					mapResource = R.drawable.erish_blue;
+				else if (vehicletype == 7)
+					mapResource = R.drawable.arrow_blue;
 				else if (vehicletype == 8)
 					mapResource = R.drawable.poplane_small_blue;
 				else if (vehicletype == 9)
 					mapResource = R.drawable.ambul_small_blue;
+				else if (vehicletype == 10)
+					mapResource = R.drawable.tractor_blue;
+				else if (vehicletype == 11)
+					mapResource = R.drawable.jcb_blue;
 				else
 					mapResource = R.drawable.blue_car;
 			} else
@@ -1029,10 +1055,8 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 			Log.d("Text : ", text + " start = " + start + " before = " + before
 					+ " count = " + counttext);
 
-			// counttext is the number of characters just inserted, not the field length. A
-			// deletion therefore reports 0 and empties the list even when text remains. Both
-			// branches start from a new empty list.
-			if (counttext == 0) {
+			// An empty field empties the list. Both branches start from a new empty list.
+			if (text.length() == 0) {
 				for (Result item : listResponse.getResult()) {
 					getdata.remove(item);
 				}
@@ -1098,10 +1122,9 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 			System.out.println("item = " + item.getDisplayName());
 			for (int i = 0; i < markerlist.size(); i++) {
 				System.out.println("marker size " + markerlist.size());
-				// Markers are matched by a title containing the display name, so "Car 1" also
-				// matches "Car 12". The bounds builder keeps every match, so each animation covers
-				// all matches found so far.
-				if (markerlist.get(i).getTitle().contains(item1)) {
+				// A marker's title starts with its display name and a line break. The bounds
+				// builder keeps every match, so each animation covers all matches found so far.
+				if (markerlist.get(i).getTitle().startsWith(item1 + "\n")) {
 					System.out.println(" marker " + markerlist.get(i)
 							.getTitle());
 					boundsbuilder.include(markerlist.get(i).getPosition());
