@@ -207,9 +207,10 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 						0);
 				ArrayList<Result> getdata = new ArrayList<Result>();
 				autosearchvehicle.setText("");
-				for (Result item : listResponse.getResult()) {
-					getdata.remove(item);
-				}
+				if (listResponse != null)
+					for (Result item : listResponse.getResult()) {
+						getdata.remove(item);
+					}
 				Adapter_LastLocation adapter = new Adapter_LastLocation(
 						MapView.this, getdata);
 				listviewVehicles.setAdapter(adapter);
@@ -384,6 +385,7 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 			}
 		} catch (Exception e) {
 		}
+		cursor.close();
 		return TempAdress;
 
 	}
@@ -537,6 +539,8 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 			// Zoom 16, bearing 360 (the same as 0, north up) and a 30 degree tilt.
 			CameraPosition cameraPosition = new CameraPosition.Builder()
 					.target(postion).zoom(16).bearing(360).tilt(30).build();
+			if (myLocationMarker != null)
+				myLocationMarker.remove();
 			myLocationMarker = googleMap.addMarker(new MarkerOptions().position(
 					new LatLng(d_latitude, d_longitude)).icon(
 					BitmapDescriptorFactory.fromResource(mapResource)));
@@ -551,7 +555,8 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 			}
 		}
 
-		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+		if (googleMap != null)
+			googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 			@SuppressLint("InflateParams")
 			@Override
@@ -942,8 +947,10 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 										Constants.REVERSE_GEOCODE_URL,
 										latitude_all, longitute_all) });
 					}
-					// Runs for every status. onInit speaks address once the engine is ready, and
-					// onStop shuts it down.
+					// Runs for every status. onInit speaks address once the engine is ready; the
+					// engine it replaces, and at last onStop, shut down.
+					if (textToSpeech != null)
+						textToSpeech.shutdown();
 					textToSpeech = new TextToSpeech(this, this);
 					manager = PersistenceManager
 							.getInstance(getApplicationContext());
@@ -987,7 +994,7 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 						addressmap2 = getAddrespojo.getResults().get(0)
 								.getFormattedAddress();
 
-					marker.setSnippet(addressmap2);
+					clickedMarker.setSnippet(addressmap2);
 					// The first marker click costs two geocode round trips. onMarkerClick raises
 					// mapcount to 1, so the first response fires the same request again and sets
 					// mapcount to 2. From then on mapcount is 2 or more, and each response shows
@@ -1338,7 +1345,8 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 		protected ServiceResponse doInBackground(String... params) {
 
 			ServiceResponse serviceResponse = new ServiceResponse();
-			// params[0] is only logged; the coordinates come from latitude_all and longitute_all.
+			// params[0] is only logged. The coordinates are the clicked marker's for count 2, else
+			// the vehicle's from the intent.
 			String address = params[0];
 			System.out.println("Address" + address);
 			try {
@@ -1349,12 +1357,14 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 				PropertyInfo lat = new PropertyInfo();
 
 				lat.setName("latitude");
-				lat.setValue(Double.valueOf(latitude_all));
+				lat.setValue(count == 2 ? latlong.latitude : Double
+						.valueOf(latitude_all));
 				lat.setType(double.class);
 
 				PropertyInfo longi = new PropertyInfo();
 				longi.setName("longitude");
-				longi.setValue(Double.valueOf(longitute_all));
+				longi.setValue(count == 2 ? latlong.longitude : Double
+						.valueOf(longitute_all));
 				longi.setType(double.class);
 
 				request.addProperty(lat);
@@ -1408,9 +1418,13 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 		protected void onPostExecute(ServiceResponse result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				// Only a successful call changes the address and redraws the map; failures are
-				// just printed.
-				if (!result.isHavingException()) {
+				// Only a successful call changes an address: a clicked marker's is shown in its
+				// info window, else the vehicle's redraws the map. Failures are just printed.
+				if (!result.isHavingException() && count == 2) {
+					addressmap2 = result.getResponseMessage();
+					clickedMarker.setSnippet(addressmap2);
+					clickedMarker.showInfoWindow();
+				} else if (!result.isHavingException()) {
 
 					String RESULT = result.getResponseMessage();
 					System.out.println("RESULT " + RESULT);
@@ -1428,8 +1442,8 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
-		// Called each time a getMapAsync request completes, and each call draws the vehicle from
-		// the intent.
+		// Called each time a getMapAsync request completes, and each call redraws the vehicle
+		// from the intent.
 		this.googleMap = googleMap;
 		initilizeMap(latitude_all, longitute_all);
 	}

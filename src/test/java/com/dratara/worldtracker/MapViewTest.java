@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratara.worldtracker.utills.Constants;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -77,6 +79,7 @@ public class MapViewTest {
 	public void clear() {
 		replies.clear();
 		requests.clear();
+		GooglePlayServicesUtil.available = ConnectionResult.SUCCESS;
 		ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
 		reply(GEOCODE, geocode("OK", "Cubbon Park, Bengaluru"));
 	}
@@ -88,6 +91,12 @@ public class MapViewTest {
 	static String geocode(String status, String address) {
 		return "{\"status\":\"" + status + "\",\"results\":[{\"formatted_address\":\"" + address
 				+ "\",\"types\":[\"park\"]}]}";
+	}
+
+	static String soap(String address) {
+		return "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
+				+ "<GetAddressResponse xmlns=\"http://tempuri.org/\"><GetAddressResult>" + address
+				+ "</GetAddressResult></GetAddressResponse></s:Body></s:Envelope>";
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -158,6 +167,11 @@ public class MapViewTest {
 		assertEquals("Cubbon Park, Bengaluru", MapView.address);
 		Marker marker = map(again).markers.get(0);
 		assertEquals(R.drawable.truck_21, marker.icon.resourceId);
+
+		GooglePlayServicesUtil.available = ConnectionResult.SERVICE_MISSING;
+		MapView noMap = open(vehicle(Constants.STOP, 2));
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+		waitFor(() -> noMap.get_addrsFromDb() != null);
 	}
 
 	@Test
@@ -183,9 +197,7 @@ public class MapViewTest {
 	@Test
 	public void zeroResultsAsksTheSoapService() throws Exception {
 		reply(GEOCODE, geocode("ZERO_RESULTS", "x"));
-		reply(SOAP, "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-				+ "<GetAddressResponse xmlns=\"http://tempuri.org/\"><GetAddressResult>2.0 Km from Hebbal"
-				+ "</GetAddressResult></GetAddressResponse></s:Body></s:Envelope>");
+		reply(SOAP, soap("2.0 Km from Hebbal"));
 		open(vehicle(Constants.NOTWORKING, 4));
 		waitFor(() -> "2.0 Km from Hebbal".equals(MapView.address));
 		assertTrue(requests.get(1).contains("<latitude>12.9716</latitude><longitude>77.5946"));
@@ -240,6 +252,7 @@ public class MapViewTest {
 				+ statusCode + ",\"StatusMessage\":\"Wrong password.\"}}");
 		MapView activity = open(vehicle(Constants.IN_MOTION, 1));
 		shadowOf(activity).clickMenuItem(R.id.all_vehicles);
+		activity.cross.performClick(); // before the list arrives
 		waitFor(() -> !activity.markerlist.isEmpty()
 				|| ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -273,6 +286,13 @@ public class MapViewTest {
 		assertEquals("Car 12\nStatus :Stop\nSpeed : 30.5 Km/Hr \nDateTime : 09:00\nAcStatus : OFF\n"
 				+ "Temperature : Not Available\nDistance : 12.0 Kms \nAddress :  Hebbal",
 				((TextView) map.infoWindow.findViewById(R.id.info)).getText().toString());
+
+		reply(GEOCODE, geocode("ZERO_RESULTS", "x"));
+		reply(SOAP, soap("2.0 Km from Hebbal"));
+		map.click(activity.markerlist.get(0));
+		waitFor(() -> map.infoWindow != null && ((TextView) map.infoWindow.findViewById(R.id.info))
+				.getText().toString().matches("(?s)Car 1\n.*Address :  2.0 Km from Hebbal"));
+		assertTrue(requests.get(requests.size() - 1).contains("<latitude>12.9</latitude>"));
 	}
 
 	@Test

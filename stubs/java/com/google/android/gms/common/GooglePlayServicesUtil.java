@@ -1,4 +1,6 @@
-/* Stand-in for Google Play services' maps (a renderer and device service that cannot run here): the stand-in is always there. */
+/* Stand-in for Google Play services' maps (a renderer and device service that cannot run here):
+ * answers what available holds, SUCCESS unless a test sets it.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -8,8 +10,10 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
 
+	public static int available = ConnectionResult.SUCCESS;
+
 	public static int isGooglePlayServicesAvailable(Context context) {
-		return ConnectionResult.SUCCESS;
+		return available;
 	}
 
 	public static Dialog getErrorDialog(int errorCode, Activity activity,

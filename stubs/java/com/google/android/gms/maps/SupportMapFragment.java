@@ -1,5 +1,6 @@
 /* Stand-in for Google Play services' maps (a renderer and device service that cannot run here):
- * an empty view whose map is handed out on the main looper. getMap lets a test read it.
+ * an empty view whose map is handed out on the main looper while Play services is there. getMap
+ * lets a test read it.
  */
 package com.google.android.gms.maps;
 
@@ -10,6 +11,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public class SupportMapFragment extends Fragment {
 
@@ -22,6 +26,8 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	public void getMapAsync(final OnMapReadyCallback callback) {
+		if (GooglePlayServicesUtil.available != ConnectionResult.SUCCESS)
+			return;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				callback.onMapReady(map);
