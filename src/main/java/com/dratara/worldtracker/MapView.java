@@ -173,8 +173,8 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 		temperature = getIntent().getDoubleExtra(Constants.TEMPERATURE, 0);
 
 		
-		// Only status 22 keeps the speed from the intent; every other status shows 0 Km/Hr.
-		if (intentStatus != 22)
+		// Only a vehicle in motion keeps the speed from the intent; every other status shows 0 Km/Hr.
+		if (intentStatus != Constants.IN_MOTION)
 			speed = "0";
 
 		// 3000.0 marks a missing temperature reading
@@ -470,8 +470,7 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 				// marker is removed below.
 				if (menucount == 0) {
 
-					// 0 is View.VISIBLE.
-					rl.setVisibility(0);
+					rl.setVisibility(View.VISIBLE);
 					this.setTitle("All Vehicles");
 					new GetDeviceTask(this)
 							.execute(new String[] { getDeviceListPayload() });
