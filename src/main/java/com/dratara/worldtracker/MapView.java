@@ -1121,16 +1121,14 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 		// The row view must carry its Result as its tag.
 		Result item = (Result) view.getTag();
 		if (item.getLastLocation() != null) {
-			Result result = (Result) view.getTag();
-
-			String item1 = result.DisplayName.toString();
+			String name = item.DisplayName;
 
 			System.out.println("item = " + item.getDisplayName());
 			for (int i = 0; i < markerlist.size(); i++) {
 				System.out.println("marker size " + markerlist.size());
 				// A marker's title starts with its display name and a line break. The bounds
 				// builder keeps every match, so each animation covers all matches found so far.
-				if (markerlist.get(i).getTitle().startsWith(item1 + "\n")) {
+				if (markerlist.get(i).getTitle().startsWith(name + "\n")) {
 					System.out.println(" marker " + markerlist.get(i)
 							.getTitle());
 					boundsbuilder.include(markerlist.get(i).getPosition());
@@ -1316,7 +1314,7 @@ public class MapView extends FragmentActivity implements OnTaskFinishListener,
 				if (googleMap != null) {
 					SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 							.findFragmentById(R.id.map);
-					mapFragment.getMapAsync((OnMapReadyCallback) this);
+					mapFragment.getMapAsync(MapView.this);
 
 					googleMap.addPolyline(lineOptions);
 				}
